@@ -1,0 +1,28 @@
+package org.garvivo.android.monstermemo.ui;
+
+import android.view.View;
+
+import org.garvivo.android.monstermemo.util.DialogBuilder;
+
+/**
+ * ダイアログを閉じる
+ */
+class CloseDialogListener2 implements View.OnClickListener{
+
+    final MainActivity activity;
+
+    private final DialogBuilder dialog;
+
+    CloseDialogListener2(MainActivity activity, DialogBuilder dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Dialog state is cleared before the dialog closes, the same order the share and market
+        // listeners use.
+        activity.clearDialogState();
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,26 @@
+package org.garvivo.android.monstermemo.ui;
+
+import android.view.View;
+
+import org.garvivo.android.monstermemo.util.DialogBuilder;
+
+/**
+ * ダイアログを閉じる
+ */
+class DismissDialogListener implements View.OnClickListener{
+    final MainActivity activity;
+
+    private final DialogBuilder dialog;
+
+    DismissDialogListener(MainActivity activity, DialogBuilder dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closes the dialog first, then resets the activity's dialog state.
+        dialog.cancel();
+        activity.clearDialogState();
+    }
+}

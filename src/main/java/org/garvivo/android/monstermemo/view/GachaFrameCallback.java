@@ -1,0 +1,32 @@
+package org.garvivo.android.monstermemo.view;
+
+import org.garvivo.android.monstermemo.util.DelayedAction;
+
+//1フレームずつ画像を切り替え、最後のフレームでリスナーに通知する
+class GachaFrameCallback implements DelayedAction {
+
+    final GachaAnimImageView view;
+
+    GachaFrameCallback(GachaAnimImageView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        view.frameIndex++;
+        view.setImageResource(GachaAnimImageView.capsuleFrames[view.frameIndex]);
+        // 10 is the last index of capsuleFrames, which has 11 entries. Changing the frame count
+        // means changing this bound too.
+        if(view.frameIndex >= 10) {
+            // Clearing the flag before the listener is notified lets the listener restart the
+            // animation.
+            view.animating = false;
+            if (view.finishListener != null) {
+                view.finishListener.onAnimationFinished();
+            }
+        }else{
+            view.setImageResource(GachaAnimImageView.capsuleFrames[view.frameIndex]);
+            view.scheduleNextFrame();
+        }
+    }
+}
