@@ -29,7 +29,7 @@ class DelayedSwapAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         //少しDelayをかけてから切り替える
-        MainThreadHandler.postDelayed(new TaskKillEndCallback(this, fromView, toView), 250);
+        MainThreadHandler.postDelayedOnMain(new TaskKillEndCallback(this, fromView, toView), 250);
     }
 
     @Override

@@ -32,7 +32,7 @@ class GachaResultCallback implements OnAnimationFinishedListener {
         // the same value.
         boolean hadAd = PrefStore.getInstance().isAdsEnabled();
         if (hadAd) {
-            AdManager.getInstance().prepareAd(activity.getApplicationContext());
+            AdManager.getInstance().playGachaEnd(activity.getApplicationContext());
         }
         // The draw happens only after the animation has finished.
         GachaResult result = ImageResources.getInstance().draw();
@@ -41,7 +41,7 @@ class GachaResultCallback implements OnAnimationFinishedListener {
             activity.adController.show(new GachaStateCallback(GachaResultCallback.this, hadAd));
         } else {
             if (hadAd) {
-                AdManager.getInstance().showAd(activity.getApplicationContext());
+                AdManager.getInstance().playGachaHit(activity.getApplicationContext());
             }
             View content = LayoutInflater.from(activity).inflate(R.layout.dialog_gacha_hit, null);
             final DialogBuilder dialog = new DialogBuilder(activity);

@@ -21,7 +21,7 @@ class GachaStateCallback implements GachaStateListener {
     @Override
     public void onGachaStart() {
         if (withEffect) {
-            AdManager.getInstance().pauseAd(owner.activity.getApplicationContext());
+            AdManager.getInstance().reloadGachaStart(owner.activity.getApplicationContext());
         }
     }
 
@@ -30,7 +30,7 @@ class GachaStateCallback implements GachaStateListener {
         //元に戻す
         owner.activity.gachaMissView.setVisibility(View.VISIBLE);
         if (withEffect) {
-            AdManager.getInstance().resumeAd(owner.activity.getApplicationContext());
+            AdManager.getInstance().playGachaMiss(owner.activity.getApplicationContext());
         }
     }
 }

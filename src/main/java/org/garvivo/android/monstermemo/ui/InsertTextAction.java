@@ -24,7 +24,7 @@ class InsertTextAction implements DelayedAction {
     }
 
     @Override
-    public void applyInsert() {
+    public void onFinished() {
         String left = "";
         String right = "";
         // An index of -1 means there is no insertion point, so the whole field becomes insertText

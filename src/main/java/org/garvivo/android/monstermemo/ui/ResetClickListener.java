@@ -6,7 +6,7 @@ import org.garvivo.android.monstermemo.util.DialogBuilder;
 import org.garvivo.android.monstermemo.util.PrefStore;
 
 /**
- * Resets the settings of widget id 0 only, whatever widgetId the activity is currently editing.
+ * Resets the settings of the widget the activity is currently editing.
  */
 class ResetClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -20,7 +20,7 @@ class ResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.clearFocus();
-        PrefStore.getInstance().resetWidget(0);
+        PrefStore.getInstance().resetWidget(activity.widgetId);
         dialog.cancel();
     }
 }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.garvivo.android.monstermemo.R;
-import org.garvivo.android.monstermemo.util.AdManager;
 import org.garvivo.android.monstermemo.util.AppUtils;
 import org.garvivo.android.monstermemo.util.DelayedAction;
 import org.garvivo.android.monstermemo.util.PrefStore;
@@ -28,13 +27,15 @@ class TaskKillEndCallback implements DelayedAction {
     }
 
     @Override
-    public void run() {
+    public void onFinished() {
         //間にインタースティシャルを出す
         PrefStore store = PrefStore.getInstance();
         // The interstitial is shown before the text changes, and only when the stored settings
         // allow it.
         if(store.shouldShowAd()){
-            AdManager.getInstance().showInterstitial();
+            parent.activity.adBanner.showInterstitial(parent.activity,
+                    (ImageView) container.findViewById(R.id.ImageInterstitial),
+                    (TextView) container.findViewById(R.id.TextInterstitial));
         }
 
         // On API 22 and above a fixed message without the kill count is shown. Below that the
@@ -53,7 +54,7 @@ class TaskKillEndCallback implements DelayedAction {
                 R.drawable.img_task_kill_end_01, R.drawable.img_task_kill_end_02,
                 R.drawable.img_task_kill_end_03, R.drawable.img_task_kill_end_04};
         //完了アイコンをランダムで設定
-        int res = AppUtils.randomIndex(killedIcons.length, -1);
+        int res = AppUtils.pickRandomIndex(killedIcons.length, -1);
         ImageView killedIcon = (ImageView)container.findViewById(R.id.ImageTaskkilledIcon);
         killedIcon.setImageResource(killedIcons[res]);
         // The hidden view is removed from layout with GONE before the finished icon is shown, so

@@ -18,17 +18,17 @@ class TaskKillScanCallback implements ScanCallback{
     }
 
     @Override
-    public boolean scanRunningApps() {
+    public boolean isReady() {
         List<String> ignoreProcs = new ArrayList<String>();
         //無視パッケージは自身のみとする
         ignoreProcs.add(activity.getApplicationContext().getPackageName());
         // The count is kept on the activity so TaskKillEndCallback can show it later.
-        activity.taskKillCount = TaskKillUtils.killProcesses(activity.getApplicationContext(), ignoreProcs);
+        activity.taskKillCount = TaskKillUtils.killBackgroundApps(activity.getApplicationContext(), ignoreProcs);
         return false;
     }
 
     @Override
-    public void onScanDone() {
+    public void execute() {
         //何もやることはない
     }
 }

@@ -36,7 +36,7 @@ public class GachaAnimImageView extends ImageView {
      * Each callback shows one frame and then calls this again until the last frame.
      */
     final void scheduleNextFrame(){
-        MainThreadHandler.postDelayed(new GachaFrameCallback(this), 200);
+        MainThreadHandler.postDelayedOnMain(new GachaFrameCallback(this), 200);
     }
 
     public void startAnimation(){

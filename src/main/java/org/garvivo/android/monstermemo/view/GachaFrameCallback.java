@@ -12,7 +12,7 @@ class GachaFrameCallback implements DelayedAction {
     }
 
     @Override
-    public void run() {
+    public void onFinished() {
         view.frameIndex++;
         view.setImageResource(GachaAnimImageView.capsuleFrames[view.frameIndex]);
         // 10 is the last index of capsuleFrames, which has 11 entries. Changing the frame count

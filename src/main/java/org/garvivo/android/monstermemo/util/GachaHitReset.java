@@ -1,0 +1,22 @@
+package org.garvivo.android.monstermemo.util;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import org.garvivo.android.monstermemo.R;
+
+class GachaHitReset implements DelayedAction {
+    final AdManager owner;
+    private final Context context;
+
+    GachaHitReset(AdManager owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void onFinished() {
+        owner.gachaHitPlayer.stop();
+        owner.gachaHitPlayer = MediaPlayer.create(context, R.raw.gacha_hit);
+    }
+}
