@@ -319,9 +319,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         imm.hideSoftInputFromWindow(memoField.getWindowToken(), 0);
     }
 
+    /** The dialogs keep no state beyond the memo field's focus. */
     void clearDialogState() {
-        dialogStickyView = null;
-        dialogCharacterView = null;
         clearFocus();
     }
 
