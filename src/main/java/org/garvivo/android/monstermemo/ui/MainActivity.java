@@ -122,21 +122,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
             showDesignDialog();
         } else if (id == R.id.ButtonTextSize) {
             showTextSizeDialog();
-        } else if (id == R.id.ButtonHeader) {
+        } else if (id == R.id.ButtonHeader || id == R.id.ButtonRoot) {
+            boolean header = id == R.id.ButtonHeader;
             DialogBuilder dialog = new DialogBuilder(this);
             View content = dialogView(dialog, R.layout.dialog_picker);
-            ImageView[] views = addThumbs(content, R.id.LayoutItems, headerResIds);
-            views[PrefStore.getInstance().getHeaderIndex()].setBackgroundColor(Color.parseColor("#DDDDDD"));
-            setListener(views, new HeaderThemeClickListener(this, views));
-            content.findViewById(R.id.ButtonClose).setOnClickListener(new CloseClickListener(this, dialog));
-            dialog.show();
-        } else if (id == R.id.ButtonRoot) {
-            DialogBuilder dialog = new DialogBuilder(this);
-            View content = dialogView(dialog, R.layout.dialog_picker);
-            ImageView[] views = addThumbs(content, R.id.LayoutItems, backgroundResIds);
-            views[PrefStore.getInstance().getRootIndex()].setBackgroundColor(Color.parseColor("#DDDDDD"));
-            setListener(views, new RootThemeClickListener(this, views));
-            content.findViewById(R.id.ButtonClose).setOnClickListener(new CloseDialogListener(this, dialog));
+            ImageView[] views = addThumbs(content, R.id.LayoutItems, header ? headerResIds : backgroundResIds);
+            PrefStore store = PrefStore.getInstance();
+            views[header ? store.getHeaderIndex() : store.getRootIndex()].setBackgroundColor(Color.parseColor("#DDDDDD"));
+            setListener(views, header ? new HeaderThemeClickListener(this, views) : new RootThemeClickListener(this, views));
+            content.findViewById(R.id.ButtonClose).setOnClickListener(header
+                    ? new CloseClickListener(this, dialog) : new CloseDialogListener(this, dialog));
             dialog.show();
         } else if (id == R.id.ButtonGacha) {
             gachaMissView.setVisibility(View.GONE);
