@@ -15,12 +15,12 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // With no extras, referrer stays empty and no event is sent.
+        // With no extras or no referrer, referrer stays empty and no event is sent.
         String referrer = "";
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                String referrerOriginal = bundle.getString("referrer");
+                String referrerOriginal = bundle.getString("referrer", "");
                 // This placeholder is sent if the encoding step throws.
                 referrer = "urlencode_error";
                 try {

@@ -61,6 +61,7 @@ public class AdManager {
     public void reloadGachaStart(Context context) {
         if(gachaStartPlayer != null) {
             gachaStartPlayer.stop();
+            gachaStartPlayer.release();
             gachaStartPlayer = MediaPlayer.create(context,
                                                   R.raw.gacha_start);
         }
@@ -68,32 +69,37 @@ public class AdManager {
     }
 
     public void loadSounds(Context context) {
-        // 各効果音のプレイヤーを停止して作り直す
+        // 各効果音のプレイヤーを停止・解放して作り直す
         if(sakusakuPlayer != null) {
             sakusakuPlayer.stop();
+            sakusakuPlayer.release();
             sakusakuPlayer = null;
         }
         sakusakuPlayer = MediaPlayer.create(context, R.raw.sakusaku);
 
         if(gachaStartPlayer != null) {
             gachaStartPlayer.stop();
+            gachaStartPlayer.release();
             gachaStartPlayer = null;
         }
         gachaStartPlayer = MediaPlayer.create(context, R.raw.gacha_start);
 
         if(gachaEndPlayer != null) {
             gachaEndPlayer.stop();
+            gachaEndPlayer.release();
             gachaEndPlayer = null;
         }
         gachaEndPlayer = MediaPlayer.create(context, R.raw.gacha_end);
 
         if(gachaHitPlayer != null) {
             gachaHitPlayer.stop();
+            gachaHitPlayer.release();
             gachaHitPlayer = null;
         }
         gachaHitPlayer = MediaPlayer.create(context, R.raw.gacha_hit);
         if(gachaMissPlayer != null) {
             gachaMissPlayer.stop();
+            gachaMissPlayer.release();
             gachaMissPlayer = null;
         }
         gachaMissPlayer = MediaPlayer.create(context, R.raw.gacha_miss);

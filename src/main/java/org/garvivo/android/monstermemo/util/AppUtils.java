@@ -54,7 +54,7 @@ public class AppUtils {
      * @return デフォルトの言語設定が日本語の場合はtrue、それ以外の場合はfalse。
      */
     public static boolean isJapaneseLocale() {
-        return Locale.JAPAN.equals(Locale.getDefault());
+        return Locale.JAPANESE.getLanguage().equals(Locale.getDefault().getLanguage());
     }
 
     /**

@@ -17,6 +17,7 @@ class GachaEndReset implements DelayedAction {
     @Override
     public void onFinished() {
         owner.gachaEndPlayer.stop();
+        owner.gachaEndPlayer.release();
         owner.gachaEndPlayer = MediaPlayer.create(context, R.raw.gacha_end);
     }
 }

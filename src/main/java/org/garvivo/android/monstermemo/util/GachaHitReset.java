@@ -17,6 +17,7 @@ class GachaHitReset implements DelayedAction {
     @Override
     public void onFinished() {
         owner.gachaHitPlayer.stop();
+        owner.gachaHitPlayer.release();
         owner.gachaHitPlayer = MediaPlayer.create(context, R.raw.gacha_hit);
     }
 }

@@ -17,6 +17,7 @@ class GachaMissReset implements DelayedAction {
     @Override
     public void onFinished() {
         owner.gachaMissPlayer.stop();
+        owner.gachaMissPlayer.release();
         owner.gachaMissPlayer = MediaPlayer.create(context, R.raw.gacha_miss);
     }
 }

@@ -20,8 +20,9 @@ public class InstallReferrerReceiverTest {
     }
 
     @Test
-    public void sendsTheEncodedReferrerAndNothingWithoutExtras() {
+    public void sendsTheEncodedReferrerAndNothingWithoutOne() {
         send(new Intent("com.android.vending.INSTALL_REFERRER"));
+        send(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("utm_source", "a"));
         assertEquals(0, ShadowLog.getLogsForTag("Tracker").size());
         send(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=a b"));
         assertEquals("Install_From_utm_source%3Da+b / インストールリファラー：utm_source%3Da+b",

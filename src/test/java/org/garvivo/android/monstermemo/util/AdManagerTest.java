@@ -38,6 +38,9 @@ public class AdManagerTest {
     @Test
     public void aGachaMissPlaysTheEndAndMissSoundsWhenSoundIsOn() {
         assertEquals("[STARTED, STARTED, PREPARED]", Arrays.toString(missSounds(false)));
+        MediaPlayer played = AdManager.getInstance().gachaEndPlayer;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(State.END, shadowOf(played).getState());
     }
 
     @Test
