@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import org.garvivo.android.monstermemo.GachaResult;
 import org.garvivo.android.monstermemo.ImageResources;
 import org.garvivo.android.monstermemo.R;
-import org.garvivo.android.monstermemo.util.AdManager;
+import org.garvivo.android.monstermemo.util.SoundManager;
 import org.garvivo.android.monstermemo.util.DialogBuilder;
 import org.garvivo.android.monstermemo.util.PrefStore;
 import org.garvivo.android.monstermemo.view.OnAnimationFinishedListener;
@@ -28,20 +28,20 @@ class GachaResultCallback implements OnAnimationFinishedListener {
     public void onAnimationFinished() {
         //gacha_animが終わった後に
         activity.gachaAnimView.setVisibility(View.GONE);
-        // The ads setting is read once here, so the later show, pause and resume calls all follow
+        // The sound setting is read once here, so the end, hit, start and miss sounds all follow
         // the same value.
-        boolean hadAd = PrefStore.getInstance().isAdsEnabled();
-        if (hadAd) {
-            AdManager.getInstance().playGachaEnd(activity.getApplicationContext());
+        boolean soundOn = PrefStore.getInstance().isSoundEnabled();
+        if (soundOn) {
+            SoundManager.getInstance().playGachaEnd(activity.getApplicationContext());
         }
         // The draw happens only after the animation has finished.
         GachaResult result = ImageResources.getInstance().draw();
         if (!result.success) {
             //外れた場合は広告を表示
-            activity.adController.show(new GachaStateCallback(GachaResultCallback.this, hadAd));
+            activity.adController.show(new GachaStateCallback(GachaResultCallback.this, soundOn));
         } else {
-            if (hadAd) {
-                AdManager.getInstance().playGachaHit(activity.getApplicationContext());
+            if (soundOn) {
+                SoundManager.getInstance().playGachaHit(activity.getApplicationContext());
             }
             View content = LayoutInflater.from(activity).inflate(R.layout.dialog_gacha_hit, null);
             final DialogBuilder dialog = new DialogBuilder(activity);

@@ -2,12 +2,13 @@ package org.garvivo.android.monstermemo.ui;
 
 import android.view.View;
 
-import org.garvivo.android.monstermemo.util.AdManager;
+import org.garvivo.android.monstermemo.util.SoundManager;
 import org.garvivo.android.monstermemo.util.GachaStateListener;
 
 /**
- * Pauses the ad while the gacha runs and resumes it afterwards, but only when ads were on at the
- * start.
+ * Follows the ad shown after a gacha miss: reloads the start sound when it starts, and shows the
+ * miss view again and plays the miss sound when it ends. The sounds play only when sound was on at
+ * the start.
  */
 class GachaStateCallback implements GachaStateListener {
     final GachaResultCallback owner;
@@ -21,7 +22,7 @@ class GachaStateCallback implements GachaStateListener {
     @Override
     public void onGachaStart() {
         if (withEffect) {
-            AdManager.getInstance().reloadGachaStart(owner.activity.getApplicationContext());
+            SoundManager.getInstance().reloadGachaStart(owner.activity.getApplicationContext());
         }
     }
 
@@ -30,7 +31,7 @@ class GachaStateCallback implements GachaStateListener {
         //元に戻す
         owner.activity.gachaMissView.setVisibility(View.VISIBLE);
         if (withEffect) {
-            AdManager.getInstance().playGachaMiss(owner.activity.getApplicationContext());
+            SoundManager.getInstance().playGachaMiss(owner.activity.getApplicationContext());
         }
     }
 }

@@ -30,7 +30,7 @@ import org.garvivo.android.monstermemo.ImageResources;
 import org.garvivo.android.monstermemo.R;
 import org.garvivo.android.monstermemo.provider.MemoWidgetProvider;
 import org.garvivo.android.monstermemo.util.AdBanner;
-import org.garvivo.android.monstermemo.util.AdManager;
+import org.garvivo.android.monstermemo.util.SoundManager;
 import org.garvivo.android.monstermemo.util.DialogBuilder;
 import org.garvivo.android.monstermemo.util.LaunchTracker;
 import org.garvivo.android.monstermemo.util.MainThreadHandler;
@@ -100,7 +100,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         findViewById(R.id.ButtonHowTo).setOnClickListener(new MenuClickListener(this));
 
-        AdManager.getInstance().loadSounds(this);
+        SoundManager.getInstance().loadSounds(this);
         new LaunchTracker(this).track();
     }
 
@@ -138,8 +138,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             gachaAnimView.setVisibility(View.VISIBLE);
             gachaAnimView.setOnListener(new GachaResultCallback(this));
             gachaAnimView.startAnimation();
-            if (PrefStore.getInstance().isAdsEnabled()) {
-                AdManager.getInstance().playGachaStart();
+            if (PrefStore.getInstance().isSoundEnabled()) {
+                SoundManager.getInstance().playGachaStart();
             }
         } else if (id == R.id.ButtonTaskKill) {
             startTaskKill();
@@ -266,7 +266,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         service.setChecked(store.isServiceEnabled());
         service.setOnCheckedChangeListener(new ServiceToggleListener(this));
         CompoundButton mute = (CompoundButton) content.findViewById(R.id.ToggleMute);
-        mute.setChecked(!store.isAdsEnabled());
+        mute.setChecked(!store.isSoundEnabled());
         mute.setOnCheckedChangeListener(new MuteToggleListener(this));
         CompoundButton notify = (CompoundButton) content.findViewById(R.id.ToggleNotify);
         notify.setChecked(store.shouldShowAd());
@@ -297,8 +297,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         View killing = findViewById(R.id.ImageTaskKilling);
         killing.setVisibility(View.VISIBLE);
         findViewById(R.id.ImageTaskkilledIcon).setVisibility(View.GONE);
-        if (PrefStore.getInstance().isAdsEnabled()) {
-            AdManager.getInstance().playSakusaku();
+        if (PrefStore.getInstance().isSoundEnabled()) {
+            SoundManager.getInstance().playSakusaku();
         }
         MainThreadHandler.runOnWorkerThread(new TaskKillScanCallback(this));
         Animation animation = new RotateAnimation(0, 720,

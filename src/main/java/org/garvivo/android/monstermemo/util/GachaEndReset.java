@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
 import org.garvivo.android.monstermemo.R;
 
 class GachaEndReset implements DelayedAction {
-    final AdManager owner;
+    final SoundManager owner;
     private final Context context;
 
-    GachaEndReset(AdManager owner, Context context) {
+    GachaEndReset(SoundManager owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

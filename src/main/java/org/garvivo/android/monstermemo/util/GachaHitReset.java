@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
 import org.garvivo.android.monstermemo.R;
 
 class GachaHitReset implements DelayedAction {
-    final AdManager owner;
+    final SoundManager owner;
     private final Context context;
 
-    GachaHitReset(AdManager owner, Context context) {
+    GachaHitReset(SoundManager owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
 import org.garvivo.android.monstermemo.R;
 
 class GachaMissReset implements DelayedAction {
-    final AdManager owner;
+    final SoundManager owner;
     private final Context context;
 
-    GachaMissReset(AdManager owner, Context context) {
+    GachaMissReset(SoundManager owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

@@ -147,7 +147,7 @@ public class PrefStore {
     }
 
     /** Sound on: the effects play unless muted. */
-    public boolean isAdsEnabled() {
+    public boolean isSoundEnabled() {
         return !prefs.getBoolean("muted", false);
     }
 

@@ -338,7 +338,7 @@ public class MainActivityTest {
         tap(service);
         assertEquals(0, shadowOf(notifications).size());
         tap(mute);
-        assertFalse(store.isAdsEnabled());
+        assertFalse(store.isSoundEnabled());
         tap(notify);
         assertFalse(store.shouldShowAd());
 

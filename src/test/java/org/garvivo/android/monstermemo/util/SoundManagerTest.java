@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdManagerTest {
+public class SoundManagerTest {
     private static State[] missSounds(boolean muted) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         for (int i = 1; i < 4; i++) {
@@ -30,7 +30,7 @@ public class AdManagerTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.ButtonGacha).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        AdManager sounds = AdManager.getInstance();
+        SoundManager sounds = SoundManager.getInstance();
         return new State[]{shadowOf(sounds.gachaEndPlayer).getState(), shadowOf(sounds.gachaMissPlayer).getState(),
                 shadowOf(sounds.gachaHitPlayer).getState()};
     }
@@ -38,7 +38,7 @@ public class AdManagerTest {
     @Test
     public void aGachaMissPlaysTheEndAndMissSoundsWhenSoundIsOn() {
         assertEquals("[STARTED, STARTED, PREPARED]", Arrays.toString(missSounds(false)));
-        MediaPlayer played = AdManager.getInstance().gachaEndPlayer;
+        MediaPlayer played = SoundManager.getInstance().gachaEndPlayer;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(State.END, shadowOf(played).getState());
     }

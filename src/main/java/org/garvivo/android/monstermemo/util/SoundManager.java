@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 
 import org.garvivo.android.monstermemo.R;
 
-public class AdManager {
-    private static AdManager instance = new AdManager();
+public class SoundManager {
+    private static SoundManager instance = new SoundManager();
 
     private MediaPlayer sakusakuPlayer = null;
     private MediaPlayer gachaStartPlayer = null;
@@ -14,11 +14,11 @@ public class AdManager {
     MediaPlayer gachaHitPlayer = null;
     MediaPlayer gachaMissPlayer = null;
 
-    protected AdManager() {
+    protected SoundManager() {
 
     }
 
-    public static synchronized AdManager getInstance() {
+    public static synchronized SoundManager getInstance() {
         return instance;
     }
 
