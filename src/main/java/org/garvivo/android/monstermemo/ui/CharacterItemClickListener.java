@@ -7,7 +7,7 @@ import org.garvivo.android.monstermemo.ImageResources;
 import org.garvivo.android.monstermemo.R;
 
 /**
- * The lock check here is isStickyUnlocked, and the selection updates the sticky thumbnails.
+ * The lock check here is isCharacterUnlocked, and the selection updates the character thumbnails.
  */
 class CharacterItemClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -22,13 +22,13 @@ class CharacterItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.clearFocus();
         int selectedIndex = (Integer) v.getTag();
-        if (lockState.isStickyUnlocked(selectedIndex)) {
+        if (lockState.isCharacterUnlocked(selectedIndex)) {
             // The highlight is removed from the previous thumbnail before the new one is marked,
             // so only one stays highlighted.
-            activity.stickyThumbViews[activity.selectedStickyIndex].setBackgroundColor(Color.parseColor("#00000000"));
-            activity.stickyThumbViews[selectedIndex].setBackgroundResource(R.drawable.img_focus_sticky);
-            activity.setDialogSticky(selectedIndex);
-            activity.selectedStickyIndex = selectedIndex;
+            activity.characterThumbViews[activity.selectedCharacterIndex].setBackgroundColor(Color.parseColor("#00000000"));
+            activity.characterThumbViews[selectedIndex].setBackgroundResource(R.drawable.img_focus_character);
+            activity.setDialogCharacter(selectedIndex);
+            activity.selectedCharacterIndex = selectedIndex;
         } else {
             activity.showCannotSelectDialog();
         }

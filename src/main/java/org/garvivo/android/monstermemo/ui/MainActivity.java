@@ -235,9 +235,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         selectedCharacterIndex = PrefStore.getInstance().getCharacterIndex(widgetId);
         ImageResources lockState = ImageResources.getInstance();
         stickyThumbViews = addThumbs(content, R.id.LayoutStickyThumbs, ImageResources.stickyResIds);
-        setListener(stickyThumbViews, new CharacterItemClickListener(this, lockState));
+        setListener(stickyThumbViews, new StickyItemClickListener(this, lockState));
         characterThumbViews = addThumbs(content, R.id.LayoutCharacterThumbs, ImageResources.characterResIds);
-        setListener(characterThumbViews, new BackgroundItemClickListener(this, lockState));
+        setListener(characterThumbViews, new CharacterItemClickListener(this, lockState));
         stickyThumbViews[selectedStickyIndex].setBackgroundResource(R.drawable.img_focus_sticky);
         characterThumbViews[selectedCharacterIndex].setBackgroundResource(R.drawable.img_focus_character);
         setDialogSticky(selectedStickyIndex);

@@ -7,13 +7,13 @@ import org.garvivo.android.monstermemo.ImageResources;
 import org.garvivo.android.monstermemo.R;
 
 /**
- * The lock check here is isCharacterUnlocked, and the selection updates the character thumbnails.
+ * The lock check here is isStickyUnlocked, and the selection updates the sticky thumbnails.
  */
-class BackgroundItemClickListener implements View.OnClickListener {
+class StickyItemClickListener implements View.OnClickListener {
     final MainActivity activity;
     private final ImageResources lockState;
 
-    BackgroundItemClickListener(MainActivity activity, ImageResources lockState) {
+    StickyItemClickListener(MainActivity activity, ImageResources lockState) {
         this.activity = activity;
         this.lockState = lockState;
     }
@@ -22,13 +22,13 @@ class BackgroundItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.clearFocus();
         int selectedIndex = (Integer) v.getTag();
-        if (lockState.isCharacterUnlocked(selectedIndex)) {
+        if (lockState.isStickyUnlocked(selectedIndex)) {
             // The highlight is removed from the previous thumbnail before the new one is marked,
             // so only one stays highlighted.
-            activity.characterThumbViews[activity.selectedCharacterIndex].setBackgroundColor(Color.parseColor("#00000000"));
-            activity.characterThumbViews[selectedIndex].setBackgroundResource(R.drawable.img_focus_character);
-            activity.setDialogCharacter(selectedIndex);
-            activity.selectedCharacterIndex = selectedIndex;
+            activity.stickyThumbViews[activity.selectedStickyIndex].setBackgroundColor(Color.parseColor("#00000000"));
+            activity.stickyThumbViews[selectedIndex].setBackgroundResource(R.drawable.img_focus_sticky);
+            activity.setDialogSticky(selectedIndex);
+            activity.selectedStickyIndex = selectedIndex;
         } else {
             activity.showCannotSelectDialog();
         }
