@@ -149,8 +149,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             DialogBuilder dialog = new DialogBuilder(this);
             View content = messageDialog(dialog, R.string.share_message);
             showButton(content, R.id.ButtonOk, new ShareButtonListener(this, dialog));
-            showButton(content, R.id.ButtonSub, new MarketLinkClickListener2(this, dialog));
-            content.findViewById(R.id.ButtonClose).setOnClickListener(new CloseDialogListener2(this, dialog));
+            showButton(content, R.id.ButtonSub, new BatteryAppLinkClickListener(this, dialog));
+            content.findViewById(R.id.ButtonClose).setOnClickListener(new ShareCloseListener(this, dialog));
             dialog.show();
         } else if (id == R.id.ButtonStore) {
             DialogBuilder dialog = new DialogBuilder(this);

@@ -7,13 +7,13 @@ import org.garvivo.android.monstermemo.util.DialogBuilder;
 /**
  * ダイアログを閉じる
  */
-class CloseDialogListener2 implements View.OnClickListener{
+class ShareCloseListener implements View.OnClickListener{
 
     final MainActivity activity;
 
     private final DialogBuilder dialog;
 
-    CloseDialogListener2(MainActivity activity, DialogBuilder dialog) {
+    ShareCloseListener(MainActivity activity, DialogBuilder dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

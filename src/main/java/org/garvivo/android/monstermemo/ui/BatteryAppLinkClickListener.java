@@ -8,13 +8,13 @@ import org.garvivo.android.monstermemo.util.DialogBuilder;
 /**
  * マーケットのページを開く
  */
-class MarketLinkClickListener2 implements View.OnClickListener{
+class BatteryAppLinkClickListener implements View.OnClickListener{
 
     final MainActivity activity;
 
     private final DialogBuilder dialog;
 
-    MarketLinkClickListener2(MainActivity activity, DialogBuilder dialog) {
+    BatteryAppLinkClickListener(MainActivity activity, DialogBuilder dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
