@@ -24,7 +24,7 @@ public class ComicActivity extends Activity {
         WebView webView = (WebView)findViewById(R.id.WebComic);
         WebSettings webSettings = webView.getSettings();
         // Zoom controls are enabled only on SDK levels below 14.
-        if (Build.VERSION.SDK_INT < 14){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             webSettings.setBuiltInZoomControls(true);
             webSettings.setSupportZoom(true);
         }

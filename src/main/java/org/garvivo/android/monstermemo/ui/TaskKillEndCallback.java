@@ -40,7 +40,7 @@ class TaskKillEndCallback implements DelayedAction {
 
         // On API 22 and above a fixed message without the kill count is shown. Below that the
         // stored taskKillCount is filled into the format string.
-        if(Build.VERSION.SDK_INT >= 22){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
             TextView textView = (TextView)container.findViewById(R.id.TextTaskKill);
             textView.setText(parent.activity.getString(R.string.task_kill_end_for_m));
         }else {

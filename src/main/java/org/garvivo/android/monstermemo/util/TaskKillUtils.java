@@ -70,7 +70,7 @@ public class TaskKillUtils {
         final HashMap<String,ResolveInfo> launcherAppsMap = queryLauncherApps(context);
         final List<ActivityManager.RunningAppProcessInfo> procList;
         // API 22以降ではランチャーアプリの一覧からプロセス情報を組み立てる
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             procList = buildProcessInfos(launcherAppsMap);
         } else {
             procList = am.getRunningAppProcesses();
@@ -143,8 +143,8 @@ public class TaskKillUtils {
             !isProtectedProcess(info, launcherAppsMappings);
     }
 
-    public static boolean hasFlagBit8(int flags){
-        return (flags & 8) == 8;
+    public static boolean hasPersistentFlag(int flags){
+        return (flags & ApplicationInfo.FLAG_PERSISTENT) == ApplicationInfo.FLAG_PERSISTENT;
     }
 
     public static boolean isProtectedProcess(
@@ -159,7 +159,7 @@ public class TaskKillUtils {
             launcherInfo.activityInfo.applicationInfo != null ) {
             ApplicationInfo appInfo = launcherInfo.activityInfo.applicationInfo;
             res = TaskKillUtils.isZeroFlag(appInfo.flags) ||
-                    TaskKillUtils.hasFlagBit8(appInfo.flags);
+                    TaskKillUtils.hasPersistentFlag(appInfo.flags);
         } else {res = true;}
         return res;
     }
