@@ -38,7 +38,7 @@ class GachaResultCallback implements OnAnimationFinishedListener {
         GachaResult result = ImageResources.getInstance().draw();
         if (!result.success) {
             //外れた場合は広告を表示
-            activity.adController.show(new GachaStateCallback(GachaResultCallback.this, soundOn));
+            activity.adController.show(new GachaStateCallback(this, soundOn));
         } else {
             if (soundOn) {
                 SoundManager.getInstance().playGachaHit(activity.getApplicationContext());
@@ -56,7 +56,7 @@ class GachaResultCallback implements OnAnimationFinishedListener {
                 ((ImageView) content.findViewById(R.id.ImageNewItem)).setImageResource(resId);
             }
 
-            content.findViewById(R.id.ButtonClose).setOnClickListener(new GachaCloseListener(GachaResultCallback.this, dialog));
+            content.findViewById(R.id.ButtonClose).setOnClickListener(new GachaCloseListener(this, dialog));
             dialog.show();
         }
     }

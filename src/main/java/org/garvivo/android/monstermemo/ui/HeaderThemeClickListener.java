@@ -30,7 +30,7 @@ class HeaderThemeClickListener implements View.OnClickListener {
         // and headerResIds.
         int selectedIndex = (Integer) v.getTag();
         PrefStore.getInstance().setHeaderIndex(selectedIndex);
-        (activity.findViewById(R.id.LayoutHeader)).setBackgroundResource(activity.headerResIds[selectedIndex]);
+        activity.findViewById(R.id.LayoutHeader).setBackgroundResource(activity.headerResIds[selectedIndex]);
         //選択状態に
         backgroundViews[selectedIndex].setBackgroundColor(Color.parseColor("#DDDDDD"));
     }

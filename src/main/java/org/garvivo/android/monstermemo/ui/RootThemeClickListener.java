@@ -30,7 +30,7 @@ class RootThemeClickListener implements View.OnClickListener {
         // and backgroundResIds.
         int selectedIndex = (Integer) v.getTag();
         PrefStore.getInstance().setRootIndex(selectedIndex);
-        ((View) activity.findViewById(R.id.LayoutRoot)).setBackgroundResource(activity.backgroundResIds[selectedIndex]);
+        activity.findViewById(R.id.LayoutRoot).setBackgroundResource(activity.backgroundResIds[selectedIndex]);
         //選択状態に
         backgroundViews[selectedIndex].setBackgroundColor(Color.parseColor("#DDDDDD"));
     }

@@ -32,7 +32,7 @@ class SaveClickListener implements View.OnClickListener {
             // The notification is refreshed only for widget id 0 and only while the service
             // setting is on, so its character image follows the new choice.
             if (activity.widgetId == 0 && PrefStore.getInstance().isServiceEnabled()) {
-                NotificationHelper.enable((activity).getApplicationContext());
+                NotificationHelper.enable(activity.getApplicationContext());
             }
         }
         dialog.cancel();

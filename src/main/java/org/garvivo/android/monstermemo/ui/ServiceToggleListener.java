@@ -20,9 +20,9 @@ class ServiceToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         PrefStore.getInstance().setServiceEnabled(isChecked);
         if (isChecked) {
-            NotificationHelper.enable((activity).getApplicationContext());
+            NotificationHelper.enable(activity.getApplicationContext());
         } else {
-            NotificationHelper.disable((activity).getApplicationContext());
+            NotificationHelper.disable(activity.getApplicationContext());
         }
     }
 }

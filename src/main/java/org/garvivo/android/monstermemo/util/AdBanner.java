@@ -117,15 +117,12 @@ public class AdBanner {
 
     //------------------------------------------------------------------------------------------
     private static String getCacheDir(Context context) {
-        final String cachedFileDirName = context.getFilesDir().getAbsolutePath() + "/interstitial";
-        return cachedFileDirName;
+        return context.getFilesDir().getAbsolutePath() + "/interstitial";
     }
 
     //------------------------------------------------------------------------------------------
     private static String getCachedFilePath(Context context, String fileName) {
-        final String cachedFileDirName = getCacheDir(context);
-        final String cachedFileName = cachedFileDirName + "/" + fileName;
-        return cachedFileName;
+        return getCacheDir(context) + "/" + fileName;
     }
 
     //---------------------------------------------------------------------------------------

@@ -95,8 +95,7 @@ public class TaskKillUtils {
             final HashMap<String,ResolveInfo> launcherAppsMap) {
         List<ActivityManager.RunningAppProcessInfo> res =
                 new ArrayList<ActivityManager.RunningAppProcessInfo>();
-        List<ResolveInfo> launcherAppsList = new ArrayList<ResolveInfo>(launcherAppsMap.values());
-        for(ResolveInfo it : launcherAppsList) {
+        for(ResolveInfo it : launcherAppsMap.values()) {
             res.add(new ActivityManager.RunningAppProcessInfo(
                 it.activityInfo.packageName,
                 0,

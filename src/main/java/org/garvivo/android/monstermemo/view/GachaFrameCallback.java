@@ -15,9 +15,7 @@ class GachaFrameCallback implements DelayedAction {
     public void onFinished() {
         view.frameIndex++;
         view.setImageResource(GachaAnimImageView.capsuleFrames[view.frameIndex]);
-        // 10 is the last index of capsuleFrames, which has 11 entries. Changing the frame count
-        // means changing this bound too.
-        if(view.frameIndex >= 10) {
+        if(view.frameIndex >= GachaAnimImageView.capsuleFrames.length - 1) {
             // Clearing the flag before the listener is notified lets the listener restart the
             // animation.
             view.animating = false;
