@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         } else if (id == R.id.ButtonGacha) {
             gachaMissView.setVisibility(View.GONE);
             gachaAnimView.setVisibility(View.VISIBLE);
-            gachaAnimView.setOnListener(new GachaResultCallback(this));
+            gachaAnimView.setOnAnimationFinishedListener(new GachaResultCallback(this));
             gachaAnimView.startAnimation();
             if (PrefStore.getInstance().isSoundEnabled()) {
                 SoundManager.getInstance().playGachaStart();

@@ -32,13 +32,13 @@ public class AdBanner {
     Bitmap interstitialBitmap = null;
 
     //------------------------------------------------------------------------------------------
-    private static Bitmap downloadBitmap(Context context, String bmdpUrl, String fileName) {
+    private static Bitmap downloadBitmap(Context context, String imageUrl, String fileName) {
         InputStream stream = null;
         Bitmap icon = null;
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpget = new HttpGet();
-            httpget.setURI(new URI(bmdpUrl));
+            httpget.setURI(new URI(imageUrl));
             HttpResponse response = httpClient.execute(httpget);
             if(response.getStatusLine().getStatusCode() < 400) {
                 stream = response.getEntity().getContent();

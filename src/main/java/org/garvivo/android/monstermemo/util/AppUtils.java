@@ -32,9 +32,9 @@ public class AppUtils {
 
     public static void openUrlWithActivityTag(final Activity activity, final String url) {
         final String name = activity.getClass().getSimpleName();
-        final StringBuilder ue = new StringBuilder(url);
-        ue.append("&").append("class").append("=").append(name);
-        openUrl(activity.getApplicationContext(), ue.toString());
+        final StringBuilder taggedUrl = new StringBuilder(url);
+        taggedUrl.append("&").append("class").append("=").append(name);
+        openUrl(activity.getApplicationContext(), taggedUrl.toString());
     }
 
     public static void openUrl(Context context, final String url) {

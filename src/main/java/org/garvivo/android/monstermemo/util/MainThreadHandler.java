@@ -21,7 +21,7 @@ public class MainThreadHandler {
     }
 
     public static void runOnWorkerThread(final ScanCallback callback) {
-        workerHandler.post(new AdPollTask(callback));
+        workerHandler.post(new ScanCallbackTask(callback));
     }
 
     public static void postDelayedOnMain(final DelayedAction action, long delay) {

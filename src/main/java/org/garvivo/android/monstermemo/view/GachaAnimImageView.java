@@ -53,7 +53,7 @@ public class GachaAnimImageView extends ImageView {
     /**
      * Only one listener is kept, and a new call replaces the old one. Null is allowed.
      */
-    public void setOnListener(OnAnimationFinishedListener listener){
+    public void setOnAnimationFinishedListener(OnAnimationFinishedListener listener){
         finishListener = listener;
     }
 }

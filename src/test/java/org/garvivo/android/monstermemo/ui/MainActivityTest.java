@@ -261,7 +261,7 @@ public class MainActivityTest {
     public void gachaIgnoresASecondStartWhileItRuns() {
         MainActivity activity = start(0);
         int[] finished = new int[1];
-        activity.gachaAnimView.setOnListener(() -> finished[0]++);
+        activity.gachaAnimView.setOnAnimationFinishedListener(() -> finished[0]++);
         activity.gachaAnimView.startAnimation();
         idle(1000);
         activity.gachaAnimView.startAnimation();

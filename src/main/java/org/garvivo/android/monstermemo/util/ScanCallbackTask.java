@@ -3,10 +3,10 @@ package org.garvivo.android.monstermemo.util;
 /**
  * Runs the background half of a {@link ScanCallback} and hands the other half to the main thread.
  */
-class AdPollTask implements Runnable {
+class ScanCallbackTask implements Runnable {
     private final ScanCallback callback;
 
-    AdPollTask(ScanCallback callback) {
+    ScanCallbackTask(ScanCallback callback) {
         this.callback = callback;
     }
 
